@@ -4,7 +4,9 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** An empty banner slot: loadAd serves nothing, so onAdLoaded is never called. */
+/**
+ * An empty banner slot of the ad size: loadAd serves nothing, so onAdLoaded is never called.
+ */
 public class AdView extends View {
 
     private AdSize adSize;
@@ -31,5 +33,12 @@ public class AdView extends View {
     }
 
     public void destroy() {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (adSize.getWidth() * density), widthMeasureSpec),
+                resolveSize((int) (adSize.getHeight() * density), heightMeasureSpec));
     }
 }
