@@ -108,6 +108,7 @@ public class SplashActivity extends BaseActivity {
             // A user already held by the provider goes straight to the main screen.
             if(MainApp.getRadioProvider().getUser() != null){
                 gotToMainApp();
+                return;
             }
 
             Utils.log("kemi interet");
