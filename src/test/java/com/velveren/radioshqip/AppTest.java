@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +31,11 @@ import java.util.List;
 
 /** Runs the app as the start does: from the manifest's application and the splash. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = "com.velveren.radioshqip")
 public abstract class AppTest {
+
+    /** The controller of the main screen that mainFrom opened last. */
+    protected static ActivityController<MainActivity> mainController;
 
     @Before
     public void freshServices() {
@@ -76,9 +80,9 @@ public abstract class AppTest {
         if (started == null || !MainActivity.class.getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError("the splash started no MainActivity");
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, started).setup();
         idleFor(100);
-        return main;
+        return mainController.get();
     }
 
     protected static MainActivity skipToMain() {
@@ -101,6 +105,23 @@ public abstract class AppTest {
 
     protected static boolean visible(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Saves a row in the Backendless stand-in and gives back what it stored. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T save(T row) {
+        final Object[] saved = new Object[1];
+        Backendless.Persistence.save(row, new AsyncCallback<T>() {
+            public void handleResponse(T response) {
+                saved[0] = response;
+            }
+
+            public void handleFault(BackendlessFault fault) {
+                throw new AssertionError(fault.getMessage());
+            }
+        });
+        idle();
+        return (T) saved[0];
     }
 
     /** The rows of a table in the Backendless stand-in whose where clause matches. */

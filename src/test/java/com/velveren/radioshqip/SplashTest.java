@@ -14,9 +14,6 @@ import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
-import com.backendless.Backendless;
-import com.backendless.async.callback.AsyncCallback;
-import com.backendless.exceptions.BackendlessFault;
 import com.facebook.AccessToken;
 import com.velveren.radioshqip.radioutils.model.Perdorues;
 import com.velveren.radioshqip.radioutils.model.Radio;
@@ -54,15 +51,7 @@ public class SplashTest extends AppTest {
         user.setFb_id(fbId);
         user.setUsername(name);
         user.setPrefKanale(prefs);
-        Backendless.Persistence.save(user, new AsyncCallback<Perdorues>() {
-            public void handleResponse(Perdorues response) {
-            }
-
-            public void handleFault(BackendlessFault fault) {
-                throw new AssertionError(fault.getMessage());
-            }
-        });
-        idle();
+        save(user);
     }
 
     @Test
