@@ -132,9 +132,12 @@ public class RadioPrefFragment extends Fragment {
 
             mRecyclerView.setAdapter(coverImageAdapter);
             progressBar.setVisibility(View.GONE);
+            no_prefs_container.setVisibility(View.GONE);
         }
         else{
+            mRecyclerView.setAdapter(null);
             progressBar.setVisibility(View.GONE);
+            no_prefs_container.setVisibility(View.VISIBLE);
         }
     }
 
@@ -143,7 +146,7 @@ public class RadioPrefFragment extends Fragment {
             @Override
             public void onRemove() {
                 karikoKanalet();
-                Intent intentx = new Intent("refresh_pref");
+                Intent intentx = new Intent("refresh_radio");
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intentx);
             }
 
