@@ -17,6 +17,7 @@ import com.firebase.client.Query;
 import com.velveren.radioshqip.radioutils.ui.SplashActivity;
 import com.velveren.radioshqip.view.PlayerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,15 @@ public abstract class AppTest {
         AccessToken.setCurrentAccessToken(null);
         PlayerView.kanali = null;
         PlayerView.isPLaying = false;
+    }
+
+    /** Robolectric keeps activities past their test: the main screen goes, with its receivers. */
+    @After
+    public void closeMain() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+            mainController = null;
+        }
     }
 
     protected static void idle() {

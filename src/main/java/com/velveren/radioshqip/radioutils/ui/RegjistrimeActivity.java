@@ -114,9 +114,9 @@ public class RegjistrimeActivity extends BaseActivity {
 
         ArrayList<File> list = new ArrayList<>();
 
-        // A new adapter is set only when the folder has entries; otherwise the list already on
-        // screen stays.
-        if(filenames!=null && filenames.length > 0){
+        // A new adapter is set whenever the folder can be read, so an emptied folder shows an
+        // empty list.
+        if(filenames!=null){
             for(File f : filenames){
                 // Only plain files are kept. endsWith is case-sensitive, so a name ending in
                 // ".MP3" is not listed.
