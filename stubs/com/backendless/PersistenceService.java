@@ -206,8 +206,9 @@ public class PersistenceService {
     /** The class of the objects in a List field, or null where the column is no such relation. */
     private static Class<?> relatedClass(Class<?> entityClass, String column) {
         try {
-            Type type = entityClass.getDeclaredField(column).getGenericType();
-            if (type instanceof ParameterizedType && List.class.isAssignableFrom(entityClass.getDeclaredField(column).getType())) {
+            Field field = entityClass.getDeclaredField(column);
+            Type type = field.getGenericType();
+            if (type instanceof ParameterizedType && List.class.isAssignableFrom(field.getType())) {
                 Type element = ((ParameterizedType) type).getActualTypeArguments()[0];
                 if (element instanceof Class && !((Class<?>) element).getName().startsWith("java.")) {
                     return (Class<?>) element;

@@ -28,11 +28,7 @@ public class FavouritesTest extends AppTest {
     }
 
     private static List<Radio> storedFavourites() {
-        List<Radio> prefs = new ArrayList<>();
-        for (Radio radio : rows(Perdorues.class, "fb_id = 1234").get(0).getPrefKanale()) {
-            prefs.add(radio);
-        }
-        return prefs;
+        return rows(Perdorues.class, "fb_id = 1234").get(0).getPrefKanale();
     }
 
     @Test
