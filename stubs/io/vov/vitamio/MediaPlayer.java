@@ -10,7 +10,8 @@ import java.io.IOException;
 /**
  * Keeps a player's states without playing sound: after setDataSource, prepareAsync calls the
  * OnPreparedListener on the main thread; start, pause, stop and reset change isPlaying as a
- * player's would.
+ * player's would. When start begins playback, the OnInfoListener hears MEDIA_INFO_BUFFERING_START
+ * and then MEDIA_INFO_BUFFERING_END on the main thread, as a stream's first buffering.
  */
 public class MediaPlayer {
 
@@ -59,7 +60,19 @@ public class MediaPlayer {
         if (!prepared) {
             throw new IllegalStateException("start before prepared");
         }
+        if (playing) {
+            return;
+        }
         playing = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (onInfoListener != null) {
+                    onInfoListener.onInfo(MediaPlayer.this, MEDIA_INFO_BUFFERING_START, 0);
+                    onInfoListener.onInfo(MediaPlayer.this, MEDIA_INFO_BUFFERING_END, 0);
+                }
+            }
+        });
     }
 
     public void pause() throws IllegalStateException {

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -119,6 +122,19 @@ public class PlayerTest extends AppTest {
         idleFor(1000);
         assertEquals(201, stored("R-FOLK").getDegjime_android());
         assertEquals("Radio Shqip Folk", rows(Radio.class, "degjime = 340").get(0).getEmri());
+    }
+
+    @Test
+    public void thePlayingStationsRowShowsTheMovingEqualizer() {
+        MainActivity main = loginToMain("1234", "Arta Hoxha");
+        play(main, "Radio Shqip Pop");
+        stationRow(main, "Radio Shqip Folk").findViewById(R.id.but_pref).performClick();
+        idleFor(100);
+
+        Drawable playing = ((ImageView) stationRow(main, "Radio Shqip Pop").findViewById(R.id.play_eq)).getDrawable();
+        assertTrue(playing instanceof AnimationDrawable && ((AnimationDrawable) playing).isRunning());
+        Drawable still = ((ImageView) stationRow(main, "Radio Shqip Folk").findViewById(R.id.play_eq)).getDrawable();
+        assertFalse(still instanceof AnimationDrawable);
     }
 
     @Test

@@ -150,7 +150,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.View
             holder.sColorStatePlaying = ColorStateList.valueOf(mContext.getResources().getColor(
                     R.color.media_item_icon_playing));
         }
-        if (PlayerView.kanali == radio) {
+        if (PlayerView.kanali != null && PlayerView.kanali.getObjectId().equalsIgnoreCase(radio.getObjectId())) {
 
             if (PlayerView.isPLaying) {
                 eq =  ActivityCompat.getDrawable(mContext,R.drawable.ic_equalizer_white_36dp);
