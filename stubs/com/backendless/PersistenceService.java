@@ -4,8 +4,9 @@
  * value) by objectId; objects map to rows field by field, and rows keep columns that the class
  * lacks. A List field of objects is a relation: its objects are saved in their own table and come
  * back from find only when QueryOptions.addRelated names it. find understands the where clauses
- * "column = value" and "column = 'value'" and sortBy entries "column [asc|desc]". Callbacks arrive
- * on the main thread.
+ * "column = value" and "column = 'value'" and sortBy entries "column [asc|desc]". As on the server,
+ * the first save makes a table, and a find on a table that none has made is a fault. Callbacks
+ * arrive on the main thread.
  */
 package com.backendless;
 
@@ -115,6 +116,9 @@ public class PersistenceService {
 
     private synchronized <E> BackendlessCollection<E> select(Class<E> entityClass, BackendlessDataQuery query) {
         String name = entityClass.getSimpleName();
+        if (!tables.containsKey(name)) {
+            throw new IllegalArgumentException("Table not found by name '" + name + "'");
+        }
         Set<String> columns = columns(entityClass);
         List<Map<String, Object>> rows = new ArrayList<>(table(name).values());
 

@@ -53,6 +53,7 @@ public class MainActivity extends BaseActivity {
 
             if (mItemToOpenWhenDrawerCloses >= 0) {
                 mDrawerMenuContents.onMenuClick(MainActivity.this, mItemToOpenWhenDrawerCloses);
+                mItemToOpenWhenDrawerCloses = -1;
             }
         }
 

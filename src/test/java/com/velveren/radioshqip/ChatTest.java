@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -59,6 +60,12 @@ public class ChatTest extends AppTest {
 
         send(main, "");
         assertEquals(2, list(main).getAdapter().getCount());
+
+        EditText field = (EditText) main.findViewById(R.id.shrkuaj);
+        field.setText("Mirë");
+        field.onEditorAction(KeyEvent.KEYCODE_ENTER);
+        idleFor(100);
+        assertEquals("Mirë", message(main, 2).getMessage());
     }
 
     @Test

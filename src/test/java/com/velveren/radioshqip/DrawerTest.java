@@ -1,6 +1,7 @@
 package com.velveren.radioshqip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,10 @@ public class DrawerTest extends AppTest {
         MainActivity main = skipToMain();
 
         assertEquals(RegjistrimeActivity.class.getName(), choose(main, 1).getComponent().getClassName());
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        drawer.closeDrawer(GravityCompat.START, false);
+        assertNull(nextStarted());
 
         Intent apps = choose(main, 2);
         assertEquals(Intent.ACTION_VIEW, apps.getAction());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.velveren.radioshqip.radioutils.model.Perdorues;
 import com.velveren.radioshqip.radioutils.model.Radio;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +45,17 @@ public class FavouritesTest extends AppTest {
         assertEquals("Radio Shqip Folk", storedFavourites().get(0).getEmri());
         assertEquals("[Radio Shqip Folk]", favourites(main).toString());
         assertFalse(visible(noPrefs));
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.page_pref).findViewById(R.id.cardList);
+        RuntimeEnvironment.setQualifiers("+land");
+        mainController.configurationChange();
+        RuntimeEnvironment.setQualifiers("+port");
+        mainController.configurationChange();
+        idle();
+        Rect spacing = new Rect();
+        grid.getLayoutManager().calculateItemDecorationsForChild(grid.getChildAt(0), spacing);
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.spacing_pref), spacing.top);
         assertEquals(R.drawable.but_star_on, PlayerTest.background(PlayerTest.stationRow(main, "Radio Shqip Folk").findViewById(R.id.but_pref)));
 
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.page_pref).findViewById(R.id.cardList);
         grid.getChildAt(0).findViewById(R.id.logo).performClick();
         idle();
         assertEquals("Radio Shqip Folk", PlayerTest.shown(main.findViewById(R.id.player), R.id.emri));

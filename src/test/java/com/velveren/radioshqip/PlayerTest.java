@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 public class PlayerTest extends AppTest {
 
@@ -119,7 +120,7 @@ public class PlayerTest extends AppTest {
         assertEquals(341, stored("R-FOLK").getDegjuar());
         assertEquals(200, stored("R-FOLK").getDegjime_android());
 
-        idleFor(1000);
+        idleFor(31000);
         assertEquals(201, stored("R-FOLK").getDegjime_android());
         assertEquals("Radio Shqip Folk", rows(Radio.class, "degjime = 340").get(0).getEmri());
     }
@@ -223,11 +224,18 @@ public class PlayerTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    private static File recording() throws InterruptedException {
+    private static File[] recordings() {
+        File[] files = new File("/sdcard/laradio").listFiles((dir, name) -> name.matches("Radio_Loopback_\\d+\\.mp3"));
+        return files == null ? new File[0] : files;
+    }
+
+    /** Waits for a recording other than the earlier one to hold the stream's first bytes. */
+    private static File recording(File earlier) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            File[] files = new File("/sdcard/laradio").listFiles((dir, name) -> name.matches("Radio_Loopback_\\d+\\.mp3"));
-            if (files != null && files.length > 0 && files[0].length() >= 18) {
-                return files[0];
+            for (File file : recordings()) {
+                if (!file.equals(earlier) && file.length() >= 18) {
+                    return file;
+                }
             }
             Thread.sleep(50);
         }
@@ -235,8 +243,9 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
-    public void recordingWritesTheStreamToTheCardUntilTheSecondTap() throws Exception {
+    public void recordingWritesTheStreamToTheCardUntilTheSecondTapAndRecordsAgain() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/stream", exchange -> {
             exchange.sendResponseHeaders(200, 0);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -251,7 +260,6 @@ public class PlayerTest extends AppTest {
             }
         });
         server.start();
-        File file = null;
         try {
             Radio loopback = new Radio();
             loopback.setEmri("Radio Loopback");
@@ -263,7 +271,7 @@ public class PlayerTest extends AppTest {
             assertEquals(text(R.string.main_rec_start) + " Radio Loopback", toast());
             idle();
             assertEquals(text(R.string.main_regjistrim), shown(player, R.id.tit_timer_rec_play));
-            file = recording();
+            File file = recording(null);
             assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("ID3-radio-loopback"));
 
             player.findViewById(R.id.rec).performClick();
@@ -272,9 +280,14 @@ public class PlayerTest extends AppTest {
             long size = file.length();
             Thread.sleep(200);
             assertEquals(size, file.length());
+
+            idleFor(1000);
+            player.findViewById(R.id.rec).performClick();
+            recording(file);
+            player.findViewById(R.id.rec).performClick();
         } finally {
             server.stop(0);
-            if (file != null) {
+            for (File file : recordings()) {
                 file.delete();
             }
         }

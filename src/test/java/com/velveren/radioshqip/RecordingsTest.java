@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,14 +20,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 public class RecordingsTest extends AppTest {
@@ -39,6 +44,8 @@ public class RecordingsTest extends AppTest {
         FOLDER.mkdirs();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        // A call that a player's state does not allow, which throws on a device, fails the test.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
     }
 
     @After
@@ -56,9 +63,13 @@ public class RecordingsTest extends AppTest {
     }
 
     private static RegjistrimeActivity open() {
-        RegjistrimeActivity activity = Robolectric.buildActivity(RegjistrimeActivity.class).setup().get();
+        return openController().get();
+    }
+
+    private static ActivityController<RegjistrimeActivity> openController() {
+        ActivityController<RegjistrimeActivity> controller = Robolectric.buildActivity(RegjistrimeActivity.class).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     private static List<View> rows(RegjistrimeActivity activity) {
@@ -75,11 +86,12 @@ public class RecordingsTest extends AppTest {
         file("Radio_Shqip_Pop_1.mp3", 800);
         file("shenim.txt", 10);
         RegjistrimeActivity activity = open();
+        activity.findViewById(R.id.ButtonPlayStop).performClick();
 
         List<View> rows = rows(activity);
         assertEquals(1, rows.size());
         assertEquals("Radio_Shqip_Pop_1.mp3", PlayerTest.shown(rows.get(0), R.id.post_titulli));
-        assertEquals(text(R.string.regjistruara_madhesia) + " 100", PlayerTest.shown(rows.get(0), R.id.post_teksti));
+        assertEquals(text(R.string.regjistruara_madhesia) + " 800", PlayerTest.shown(rows.get(0), R.id.post_teksti));
         assertTrue(PlayerTest.shown(rows.get(0), R.id.post_pershkrimi).startsWith(text(R.string.regjistruara_dataregjistrimit)));
 
         rows.get(0).performClick();
@@ -95,6 +107,39 @@ public class RecordingsTest extends AppTest {
         assertEquals(R.drawable.ic_pause_black_36dp, PlayerTest.background(button));
         idleFor(2000);
         assertEquals(2000, ((SeekBar) activity.findViewById(R.id.avancimi)).getProgress());
+    }
+
+    @Test
+    public void leavingPausesTheRecordingAndPlayGoesOnFromThereOnReturn() throws IOException {
+        file("Radio_Shqip_Pop_1.mp3", 800);
+        ActivityController<RegjistrimeActivity> controller = openController();
+        rows(controller.get()).get(0).performClick();
+        idleFor(2000);
+
+        controller.pause();
+        idleFor(1000);
+        controller.resume();
+        View button = controller.get().findViewById(R.id.ButtonPlayStop);
+        assertEquals(R.drawable.ic_play_arrow_black_36dp, PlayerTest.background(button));
+        button.performClick();
+        idleFor(1000);
+        assertEquals(R.drawable.ic_pause_black_36dp, PlayerTest.background(button));
+        assertEquals(3000, ((SeekBar) controller.get().findViewById(R.id.avancimi)).getProgress());
+    }
+
+    @Test
+    public void anUnplayableRecordingSaysSoAndHidesTheBar() throws IOException {
+        file("Radio_Shqip_Pop_1.mp3", 800);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Uri.fromFile(file("Radio_Shqip_Pop_2.mp3", 0)).toString()),
+                new IOException("truncated"));
+        RegjistrimeActivity activity = open();
+        List<View> rows = rows(activity);
+        rows.sort(Comparator.comparing(row -> PlayerTest.shown(row, R.id.post_titulli)));
+        rows.get(0).performClick();
+        rows.get(1).performClick();
+        idleFor(1000);
+        assertEquals(text(R.string.regjistruara_gabim), toast());
+        assertFalse(visible(activity.findViewById(R.id.lexuesi)));
     }
 
     private static AlertDialog longPress(RegjistrimeActivity activity) {

@@ -139,7 +139,17 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void aSavedFbIdOnAStoreWithoutUsersSavesTheUserAndOpensTheMainScreen() {
+        prefs().edit().putString("fb_id", "555").putString("username", "Dritan").commit();
+
+        mainFrom(splash());
+        assertEquals("Dritan", MainApp.getRadioProvider().getUser().getUsername());
+        assertEquals(1, rows(Perdorues.class, "fb_id = 555").size());
+    }
+
+    @Test
     public void aSavedFbIdThatTheStoreLacksShowsTheErrorAndTheLoginPage() {
+        saveUser("1", "Besa", null);
         prefs().edit().putString("fb_id", "999").commit();
 
         SplashActivity splash = splash();

@@ -93,7 +93,7 @@ public class PlayerView extends LinearLayout{
 	
 	
 	/*** -----------------------------REGJISTRIMI---------------------------**/
-	public boolean isRecording = false;
+	public volatile boolean isRecording = false;
 	private long mStartTime, mStartTimeRec;
 	
 	
@@ -143,21 +143,23 @@ public class PlayerView extends LinearLayout{
 //		-----------------------------------killimi i regjistrimit--------------------------
 		@Override
 		public void run() {
-			// Polls once a second and interrupts both recording threads once isRecording is false.
+			// Polls once a second, interrupts both recording threads once isRecording is false and
+			// then ends.
 			while(true){
 				try {
 					Thread.sleep(1000);
 					if(recorder != null && !isRecording){
 						rec.interrupt();
 						recStop.interrupt();
+						return;
 					}
 				} catch (InterruptedException e) {}
 			}
 		}
 	};
 	/**
-	 * rec and recStop are created once per PlayerView, and a Thread can be started only once; a
-	 * second start throws IllegalThreadStateException, which the catch in regjistro logs.
+	 * A Thread can be started only once, so regjistro starts a new rec and recStop for each
+	 * recording.
 	 */
 	Thread rec = new Thread(recorder);
 	Thread recStop = new Thread(stopRecorder);
@@ -398,13 +400,13 @@ public class PlayerView extends LinearLayout{
 	
 	private ProgressBar progressBar;
 	private void initPlayer(){
-		// The old player is stopped and reset before it is replaced, so two streams never play at
-		// once.
+		// The old player is stopped and released before it is replaced, so two streams never play
+		// at once and its resources are freed.
 		if(null != player ){
 			if(player.isPlaying()){
 				player.stop();
 			}
-			player.reset();
+			player.release();
 		}
 		player = null;
 		player = new MediaPlayer(getContext() );
@@ -524,8 +526,8 @@ public class PlayerView extends LinearLayout{
 	public void stopPlayingAudio() {
 		try {
 			try{
-				player.stop();
 				isRecording = false;
+				player.stop();
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -547,6 +549,8 @@ public class PlayerView extends LinearLayout{
 			
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			mHandler.postDelayed(mUpdateTimeTask, 0);
+			rec = new Thread(recorder);
+			recStop = new Thread(stopRecorder);
 			rec.start();
 			recStop.start();
 			butRec.setBackgroundResource(R.drawable.but_rec_stop);
@@ -581,7 +585,7 @@ public class PlayerView extends LinearLayout{
 	
 	private int updateAfterSecs = 0; 
 	////--------------------TIMER
-	private int reportDegjimin  = 30;
+	private int reportDegjimin  = 30 * 1000;
 	private boolean ruajPlusNjew = true;
 	private Runnable mUpdateTimeTask = new Runnable() {
    	       public void run() {
@@ -607,9 +611,8 @@ public class PlayerView extends LinearLayout{
    	    			updateAfterSecs -=1;
    	    		 }
    	    		 
-   	    		// millis is compared with reportDegjimin directly, so the first tick after more
-   	    		// than 30 ms (e.g. the 1000 ms tick) counts the listen. ruajPlusNjew makes it
-   	    		// happen once per onPlay.
+   	    		// The listen is counted on the first tick after more than 30 seconds (reportDegjimin
+   	    		// is in milliseconds). ruajPlusNjew makes it happen once per onPlay.
    	    		if(millis > reportDegjimin && ruajPlusNjew ){
    	    			ruajPlusNjew = false;
    	    			degjimPlusNje();

@@ -53,7 +53,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         String titulli = elem.getName();
         titulli = titulli.replace("%20", " ");
         holder.post_title.setText(titulli);
-        holder.post_text.setText(mContext.getString(R.string.regjistruara_madhesia) + " " + (elem.length() / 8));
+        holder.post_text.setText(mContext.getString(R.string.regjistruara_madhesia) + " " + elem.length());
 
         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.S");
 

@@ -247,6 +247,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.View
 
             @Override
             public void onError(String error) {
+                notifyDataSetChanged();
                 Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -98,7 +98,7 @@ public class ChatFragment extends Fragment {
         shrkuaj.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId == EditorInfo.IME_NULL
+                if (actionId == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_NULL
                         && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     sendMessage();
                 }

@@ -34,6 +34,7 @@ public class RadioPrefFragment extends Fragment {
 
     private LinearLayout no_prefs_container;
     private TextView txt_no_prefs;
+    private GridSpacingItemDecoration spacingDecoration;
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -58,7 +59,9 @@ public class RadioPrefFragment extends Fragment {
 
 
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing_pref);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(sa, spacingInPixels, true));
+        if (spacingDecoration != null) mRecyclerView.removeItemDecoration(spacingDecoration);
+        spacingDecoration = new GridSpacingItemDecoration(sa, spacingInPixels, true);
+        mRecyclerView.addItemDecoration(spacingDecoration);
     }
 
 
@@ -138,6 +141,7 @@ public class RadioPrefFragment extends Fragment {
             mRecyclerView.setAdapter(null);
             progressBar.setVisibility(View.GONE);
             no_prefs_container.setVisibility(View.VISIBLE);
+            txt_no_prefs.setText(MainApp.getRadioProvider().getUser() != null ? R.string.preferuar_bosh : R.string.preferuar_login);
         }
     }
 

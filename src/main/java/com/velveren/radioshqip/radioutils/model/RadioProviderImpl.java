@@ -60,6 +60,7 @@ public class RadioProviderImpl implements RadioProvider {
                 Backendless.Persistence.save(useri, new AsyncCallback<Perdorues>() {
                     public void handleResponse(Perdorues response) {
                         user=response;
+                        events.onLoaded();
                     }
 
                     public void handleFault(BackendlessFault fault) {
@@ -128,6 +129,7 @@ public class RadioProviderImpl implements RadioProvider {
                     Backendless.Persistence.save(useri, new AsyncCallback<Perdorues>() {
                         public void handleResponse(Perdorues response) {
                             user=response;
+                            events.onLoaded();
                         }
 
                         public void handleFault(BackendlessFault fault) {
@@ -295,6 +297,8 @@ public class RadioProviderImpl implements RadioProvider {
 
                 public void handleFault(BackendlessFault fault) {
                     Utils.log("gabim ne shtimin e yllit: "+String.valueOf(fault.getClass()));
+                    user.getPrefKanale().remove(elem);
+                    events.onError("Error adding star");
                 }
             });
         }

@@ -184,17 +184,24 @@ public class RegjistrimeActivity extends BaseActivity {
     }
 
     /**
-     * Loads a file into the inline player and starts it. A player that is still playing is stopped
-     * before it is replaced, so two recordings never sound at once.
+     * Loads a file into the inline player and starts it. The previous player is released before it
+     * is replaced, so two recordings never sound at once. A file that can't be played, such as a
+     * truncated recording, hides the bar and says so.
      */
     private void degjo(File f){
         loadAd();
         findViewById(R.id.lexuesi).setVisibility(View.VISIBLE);
 
-        if(mediaPlayer != null && mediaPlayer.isPlaying()){
-            mediaPlayer.stop();
+        if(mediaPlayer != null){
+            mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(this, Uri.fromFile(f));
+        if(mediaPlayer == null){
+            handler.removeCallbacksAndMessages(null);
+            lexuesi.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.regjistruara_gabim, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The bar's range is the duration in milliseconds, so progress and seekTo use the same
         // units. For example, a 3-minute file gives a max of 180000.
         seekBar.setMax(mediaPlayer.getDuration());
@@ -245,7 +252,9 @@ public class RegjistrimeActivity extends BaseActivity {
     private void degjiNdal(){
         if(mediaPlayer == null || mediaPlayer.isPlaying()){
             buttonPlayStop.setBackgroundResource(R.drawable.ic_play_arrow_black_36dp);
-            mediaPlayer.pause();
+            if(mediaPlayer != null){
+                mediaPlayer.pause();
+            }
         }else{
             buttonPlayStop.setBackgroundResource(R.drawable.ic_pause_black_36dp);
             try {
@@ -265,12 +274,21 @@ public class RegjistrimeActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        // Playback ends when the screen leaves the foreground; it does not continue in the
-        // background.
+        // Playback pauses when the screen leaves the foreground; it does not continue in the
+        // background, and play resumes it on return.
         if(mediaPlayer != null && mediaPlayer.isPlaying()){
-            mediaPlayer.stop();
+            mediaPlayer.pause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override
