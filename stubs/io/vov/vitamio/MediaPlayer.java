@@ -10,8 +10,9 @@ import java.io.IOException;
 /**
  * Keeps a player's states without playing sound: after setDataSource, prepareAsync calls the
  * OnPreparedListener on the main thread; start, pause, stop and reset change isPlaying as a
- * player's would, and a released player reports nothing more. When start begins playback, the OnInfoListener hears MEDIA_INFO_BUFFERING_START
- * and then MEDIA_INFO_BUFFERING_END on the main thread, as a stream's first buffering.
+ * player's would, and a released player reports nothing more. When start begins playback, the
+ * OnInfoListener hears MEDIA_INFO_BUFFERING_START and then MEDIA_INFO_BUFFERING_END on the main
+ * thread, as a stream's first buffering.
  */
 public class MediaPlayer {
 

@@ -161,8 +161,8 @@ public class PlayerView extends LinearLayout{
 	 * A Thread can be started only once, so regjistro starts a new rec and recStop for each
 	 * recording.
 	 */
-	Thread rec = new Thread(recorder);
-	Thread recStop = new Thread(stopRecorder);
+	Thread rec;
+	Thread recStop;
 	
 	
 	private void init(Context context) {
