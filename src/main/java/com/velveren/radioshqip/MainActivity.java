@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
 
         SimpleAdapter adapter = new SimpleAdapter(
                 this, mDrawerMenuContents.getItems(), R.layout.row_menu_drawer,
-                new String[]{"title", "icon"},
+                new String[]{DrawerMenuContents.FIELD_TITLE, DrawerMenuContents.FIELD_ICON},
                 new int[]{R.id.drawer_item_title, R.id.drawer_item_icon}) {
 
             @Override

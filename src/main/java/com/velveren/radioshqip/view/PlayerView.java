@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.velveren.radioshqip.BuildConfig;
 import com.velveren.radioshqip.MainActivity;
 import com.velveren.radioshqip.MainApp;
 import com.velveren.radioshqip.R;
@@ -111,14 +112,14 @@ public class PlayerView extends LinearLayout{
 					
 					InputStream inputStream = url.openStream();
 					Log.d("recorder", "url.openStream()");
-					File newfile = new File("/sdcard/laradio");
+					File newfile = new File(BuildConfig.DOWN_URL);
 					if(!newfile.exists()){
 						newfile.mkdirs();
 					}
 
 					// The file name is the channel name with spaces turned into underscores, plus
 					// the current millis, so each reconnect gets its own file.
-					File outputSource = new File("/sdcard/laradio/"+ kanali.getEmri().replace(" ", "_")+ "_" +System.currentTimeMillis() +".mp3");
+					File outputSource = new File(BuildConfig.DOWN_URL + "/"+ kanali.getEmri().replace(" ", "_")+ "_" +System.currentTimeMillis() +".mp3");
 					
 					 FileOutputStream fileOutputStream = new FileOutputStream(outputSource);
 					int readbyte = -1;

@@ -3,6 +3,7 @@ package com.velveren.radioshqip.radioutils.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.velveren.radioshqip.BuildConfig;
 import com.velveren.radioshqip.MainApp;
 import com.velveren.radioshqip.R;
 import com.velveren.radioshqip.radioutils.Utils;
@@ -28,7 +29,7 @@ public class RadioProviderImpl implements RadioProvider {
 
     public RadioProviderImpl(Context context) {
         mContext = context;
-        mSharedPreferences = mContext.getSharedPreferences("prefs", 0);
+        mSharedPreferences = mContext.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class RadioProviderImpl implements RadioProvider {
 
     @Override
     public void loadRadios(Context mContext, final RadioLoaderEvents mEvents) {
-        Backendless.initApp( mContext, "YOUR_BACKENDLESS_APP_ID", "YOUR_BACKENDLESS_SECRET_KEY",Utils.appVersion);
+        Backendless.initApp( mContext, BuildConfig.YOUR_APP_ID, BuildConfig.YOUR_SECRET_KEY,Utils.appVersion);
 
         ArrayList<String> sortBy = new ArrayList<String>();
         sortBy.add("degjime desc");

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velveren.radioshqip.BuildConfig;
 import com.velveren.radioshqip.R;
 import com.velveren.radioshqip.radioutils.BaseActivity;
 import com.velveren.radioshqip.radioutils.Utils;
@@ -105,7 +106,7 @@ public class RegjistrimeActivity extends BaseActivity {
             return;
         }
 
-        File fileList = new File ("/sdcard/laradio");
+        File fileList = new File (BuildConfig.DOWN_URL);
         if (fileList == null) {
             return;
         }

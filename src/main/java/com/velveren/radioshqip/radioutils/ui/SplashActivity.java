@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velveren.radioshqip.BuildConfig;
 import com.velveren.radioshqip.MainActivity;
 import com.velveren.radioshqip.MainApp;
 import com.velveren.radioshqip.R;
@@ -92,7 +93,7 @@ public class SplashActivity extends BaseActivity {
         try {
             // Requests the signatures of the named package. Any failure, such as that package not
             // being installed, is only printed.
-            PackageInfo info = getPackageManager().getPackageInfo(  "com.velveren.laradio", PackageManager.GET_SIGNATURES);
+            PackageInfo info = getPackageManager().getPackageInfo(  BuildConfig.APPLICATION_ID, PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 // "SHA" selects SHA-1. The digest is logged Base64-encoded.
                 MessageDigest md = MessageDigest.getInstance("SHA");
