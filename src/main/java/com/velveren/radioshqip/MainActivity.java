@@ -143,8 +143,8 @@ public class MainActivity extends BaseActivity {
 
         mTabLayout.setupWithViewPager(mViewPager);
 
-        setChatFrament();
-        setPrefFrament();
+        setChatFragment();
+        setPrefFragment();
         setRadioListFragment();
         setUserData();
 
@@ -162,11 +162,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -251,8 +251,8 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == ((View) arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -272,8 +272,8 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void setChatFrament() {
-        LogHelper.d(TAG, "setChatFrament");
+    private void setChatFragment() {
+        LogHelper.d(TAG, "setChatFragment");
         ChatFragment fragment = new ChatFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
@@ -281,8 +281,8 @@ public class MainActivity extends BaseActivity {
         transaction.commit();
     }
 
-    private void setPrefFrament() {
-        LogHelper.d(TAG, "setPrefFrament");
+    private void setPrefFragment() {
+        LogHelper.d(TAG, "setPrefFragment");
         RadioPrefFragment fragment = new RadioPrefFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 

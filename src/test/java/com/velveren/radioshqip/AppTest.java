@@ -45,7 +45,7 @@ public abstract class AppTest {
         Profile.setCurrentProfile(null);
         AccessToken.setCurrentAccessToken(null);
         PlayerView.kanali = null;
-        PlayerView.isPLaying = false;
+        PlayerView.isPlaying = false;
     }
 
     /** Robolectric keeps activities past their test: the main screen goes, with its receivers. */

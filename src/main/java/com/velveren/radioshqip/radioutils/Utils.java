@@ -24,8 +24,8 @@ public class Utils {
     public static final String appVersion = BuildConfig.VERSION_NAME;
 
     /** Columns of the favourites grid in portrait and in landscape. */
-    public static int gird_port = 2;
-    public static int gird_land = 3;
+    public static int grid_port = 2;
+    public static int grid_land = 3;
 
     public static void log(String msg) {
         Log.d(TAG, String.valueOf(msg));

@@ -36,7 +36,7 @@ public interface RadioProvider {
     }
 
     interface RadioLoaderEvents {
-        void onError(String intent);
+        void onError(String error);
 
         void onLoad(List<Radio> radios);
     }
@@ -49,12 +49,12 @@ public interface RadioProvider {
     }
 
     /**
-     * Shared by degjoPlusNje and degjoPlusNjeLegacy, so both report back through onUpated and
+     * Shared by degjoPlusNje and degjoPlusNjeLegacy, so both report back through onUpdated and
      * onError.
      */
     interface CounterEvents {
 
-        void onUpated(Radio currentRadio);
+        void onUpdated(Radio currentRadio);
 
         void onError(String err);
     }

@@ -43,7 +43,7 @@ public class PlayerView extends LinearLayout{
 
 	public static Radio kanali = null;
 	
-	public static boolean isPLaying = false;
+	public static boolean isPlaying = false;
 	private ImageView butPlayPause, butStop, logo, butRec;
 	
 	private AudioManager audioManager;
@@ -222,7 +222,7 @@ public class PlayerView extends LinearLayout{
 			
 			@Override
 			public void onClick(View v) {
-				 TimePickerDialog.OnTimeSetListener lsit = new TimePickerDialog.OnTimeSetListener() {
+				 TimePickerDialog.OnTimeSetListener listener = new TimePickerDialog.OnTimeSetListener() {
 					
 					@Override
 					public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -242,13 +242,13 @@ public class PlayerView extends LinearLayout{
 							// 86,340,000, which still fits in an int.
 							fike = new CountDownTimer((hourOfDay*60*60*1000) + (minute*60*1000), 1000) {
 								 public void onTick(long milliseconds) {
-									String vv = Utils.getTimerStringVal(milliseconds);
+									String remaining = Utils.getTimerStringVal(milliseconds);
 									// The title switches to the almost-over message when the
 									// remaining time reads 00:00:59.
-									if(vv!=null  && vv.equalsIgnoreCase("00:00:59")){
+									if(remaining!=null  && remaining.equalsIgnoreCase("00:00:59")){
 										tit_timer_timer.setText(R.string.main_radio_almost_over_msg);
 									}
-									txt_timer_timer.setText(vv);
+									txt_timer_timer.setText(remaining);
 								}
 								
 								@Override
@@ -262,7 +262,7 @@ public class PlayerView extends LinearLayout{
 					}
 				};
 				 
-				 TimePickerDialog dialog = new TimePickerDialog(getContext(), lsit , 0, 0, true);
+				 TimePickerDialog dialog = new TimePickerDialog(getContext(), listener , 0, 0, true);
 				 dialog.show();
 			}
 		});
@@ -320,7 +320,7 @@ public class PlayerView extends LinearLayout{
 		this.ikona_mbyll.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mbylle();
 				hapur = false;
 			}
@@ -329,7 +329,7 @@ public class PlayerView extends LinearLayout{
 		this.ikona_hap.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hape();
 				hapur = true;
 			}
@@ -430,7 +430,7 @@ public class PlayerView extends LinearLayout{
 		player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 			public boolean onInfo(MediaPlayer mPlayer, int what, int extra) {
 				Utils.log("onInfo: what = " + what + " - extra:" + extra);
-				isPLaying = mPlayer.isPlaying();
+				isPlaying = mPlayer.isPlaying();
 				switch (what) {
 					case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED:
 						if (rateListener != null)
@@ -587,7 +587,7 @@ public class PlayerView extends LinearLayout{
 	private int updateAfterSecs = 0; 
 	////--------------------TIMER
 	private int reportDegjimin  = 30 * 1000;
-	private boolean ruajPlusNjew = true;
+	private boolean ruajPlusNje = true;
 	private Runnable mUpdateTimeTask = new Runnable() {
    	       public void run() {
    	    	 try {
@@ -613,9 +613,9 @@ public class PlayerView extends LinearLayout{
    	    		 }
    	    		 
    	    		// The listen is counted on the first tick after more than 30 seconds (reportDegjimin
-   	    		// is in milliseconds). ruajPlusNjew makes it happen once per onPlay.
-   	    		if(millis > reportDegjimin && ruajPlusNjew ){
-   	    			ruajPlusNjew = false;
+   	    		// is in milliseconds). ruajPlusNje makes it happen once per onPlay.
+   	    		if(millis > reportDegjimin && ruajPlusNje ){
+   	    			ruajPlusNje = false;
    	    			degjimPlusNje();
    	    		}
    	    		 
@@ -640,7 +640,7 @@ public class PlayerView extends LinearLayout{
 		mStartTime = System.currentTimeMillis();
 		// These values are reset so the elapsed time and the one-time listen count start again for
 		// each playback.
-		ruajPlusNjew = true;
+		ruajPlusNje = true;
 		this.mHandler.removeCallbacks(mUpdateTimeTask);
 		this.mHandler.postDelayed(mUpdateTimeTask, 0);
 		
@@ -649,7 +649,7 @@ public class PlayerView extends LinearLayout{
 	private void degjimPlusNje() {		
 		MainApp.getRadioProvider().degjoPlusNje(kanali, new RadioProvider.CounterEvents() {
 			@Override
-			public void onUpated(Radio updated) {
+			public void onUpdated(Radio updated) {
 				// The channel returned from the counter update replaces the shared static channel.
 				kanali = updated;
 				Utils.log("degjuar ruaj + ok");
@@ -667,7 +667,7 @@ public class PlayerView extends LinearLayout{
 	private void degjimPlusNjeLegacy() {
 		MainApp.getRadioProvider().degjoPlusNjeLegacy(kanali, new RadioProvider.CounterEvents() {
 			@Override
-			public void onUpated(Radio updated) {
+			public void onUpdated(Radio updated) {
 				kanali = updated;
 				Utils.log("degjuar ruaj + ok");
 			}
@@ -686,7 +686,7 @@ public class PlayerView extends LinearLayout{
 		// Both flags are cleared before the player is touched, so the recorder loop ends even if
 		// stopping throws.
 		isRecording = false;
-		isPLaying = false;
+		isPlaying = false;
 		try {
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			if(null != player && player.isPlaying()){

@@ -152,7 +152,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.View
         }
         if (PlayerView.kanali != null && PlayerView.kanali.getObjectId().equalsIgnoreCase(radio.getObjectId())) {
 
-            if (PlayerView.isPLaying) {
+            if (PlayerView.isPlaying) {
                 eq =  ActivityCompat.getDrawable(mContext,R.drawable.ic_equalizer_white_36dp);
 
                 holder.play_eq.setImageDrawable(eq);

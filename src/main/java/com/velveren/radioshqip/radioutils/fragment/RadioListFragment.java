@@ -28,7 +28,7 @@ import java.util.List;
 public class RadioListFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private ProgressBar progressBar;
-    private RadioListAdapter adaperi;
+    private RadioListAdapter adapter;
 
     public RadioListFragment() {
     }
@@ -69,13 +69,13 @@ public class RadioListFragment extends Fragment {
                         @Override
                         public void run() {
                             progressBar.setVisibility(View.GONE);
-                            adaperi = new RadioListAdapter(getActivity(), new RadioListAdapter.OnRadioEvents() {
+                            adapter = new RadioListAdapter(getActivity(), new RadioListAdapter.OnRadioEvents() {
                                 @Override
                                 public void onClick(Radio radio) {
                                     degjo(radio);
                                 }
                             }, radios);
-                            mRecyclerView.setAdapter(adaperi);
+                            mRecyclerView.setAdapter(adapter);
                             Utils.log("kanalet " + radios.size() + " stacione");
                         }
                     });
@@ -114,8 +114,8 @@ public class RadioListFragment extends Fragment {
 
     };
 
-    private void degjo(Radio v) {
-        ((MainActivity) getActivity()).degjo(v);
+    private void degjo(Radio radio) {
+        ((MainActivity) getActivity()).degjo(radio);
     }
 
 

@@ -47,20 +47,20 @@ public class RadioPrefFragment extends Fragment {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int sa = Utils.gird_port;
+        int spanCount = Utils.grid_port;
 
         if (dm.widthPixels > dm.heightPixels) {
-            sa = Utils.gird_land;
+            spanCount = Utils.grid_land;
         }
 
-        GridLayoutManager llm = new GridLayoutManager(getActivity(), sa);
-        llm.setOrientation(GridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(llm);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
 
 
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing_pref);
         if (spacingDecoration != null) mRecyclerView.removeItemDecoration(spacingDecoration);
-        spacingDecoration = new GridSpacingItemDecoration(sa, spacingInPixels, true);
+        spacingDecoration = new GridSpacingItemDecoration(spanCount, spacingInPixels, true);
         mRecyclerView.addItemDecoration(spacingDecoration);
     }
 
@@ -121,7 +121,7 @@ public class RadioPrefFragment extends Fragment {
 
         if(MainApp.getRadioProvider().getUser()!=null && MainApp.getRadioProvider().getUser().getPrefKanale()!=null && MainApp.getRadioProvider().getUser().getPrefKanale().size()>0){
 
-            PreferuaraAdapter coverImageAdapter = new PreferuaraAdapter(getActivity(),new PreferuaraAdapter.OnPrefEvents() {
+            PreferuaraAdapter adapter = new PreferuaraAdapter(getActivity(),new PreferuaraAdapter.OnPrefEvents() {
                 @Override
                 public void onClick(Radio radio) {
                     ((MainActivity)getActivity()).degjo(radio);
@@ -133,7 +133,7 @@ public class RadioPrefFragment extends Fragment {
                 }
             });
 
-            mRecyclerView.setAdapter(coverImageAdapter);
+            mRecyclerView.setAdapter(adapter);
             progressBar.setVisibility(View.GONE);
             no_prefs_container.setVisibility(View.GONE);
         }

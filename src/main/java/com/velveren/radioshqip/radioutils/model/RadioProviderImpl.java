@@ -39,13 +39,13 @@ public class RadioProviderImpl implements RadioProvider {
 
     @Override
     public void loadFacebookUserProfile(final Profile profile, final Context context, final LoadProfileEvents events) {
-        QueryOptions optzQ = new QueryOptions();
-        optzQ.addRelated("prefKanale");
+        QueryOptions queryOptions = new QueryOptions();
+        queryOptions.addRelated("prefKanale");
 
         BackendlessDataQuery dataQuery = new BackendlessDataQuery();
 
         dataQuery.setWhereClause("fb_id = " + profile.getId());
-        dataQuery.setQueryOptions(optzQ);
+        dataQuery.setQueryOptions(queryOptions);
         dataQuery.setPageSize(1);
 
 
@@ -71,14 +71,14 @@ public class RadioProviderImpl implements RadioProvider {
             }
 
             @Override
-            public void handleResponse( BackendlessCollection<Perdorues> resultKanl ) {
-                if(resultKanl!=null && resultKanl.getCurrentPage().size()>0) {
+            public void handleResponse( BackendlessCollection<Perdorues> users ) {
+                if(users!=null && users.getCurrentPage().size()>0) {
                     Utils.log("useri u karikua me sukses");
-                    user=resultKanl.getCurrentPage().get(0);
+                    user=users.getCurrentPage().get(0);
                     events.onLoaded();
                 }
                 else{
-                    Utils.log("asnje kanal!! "+resultKanl.getTotalObjects());
+                    Utils.log("asnje kanal!! "+users.getTotalObjects());
                     //useri nuk u gjet, e shtojme si te ri
                     Perdorues useri = new Perdorues();
                     useri.setFb_id(profile.getId());
@@ -103,12 +103,12 @@ public class RadioProviderImpl implements RadioProvider {
 
     @Override
     public void loadUserProfile(final Context context, final LoadProfileEvents events) {
-        QueryOptions optzQ = new QueryOptions();
-        optzQ.addRelated("prefKanale");
+        QueryOptions queryOptions = new QueryOptions();
+        queryOptions.addRelated("prefKanale");
 
         BackendlessDataQuery dataQuery = new BackendlessDataQuery();
         dataQuery.setWhereClause("fb_id = " + mSharedPreferences.getString("fb_id", null));
-        dataQuery.setQueryOptions(optzQ);
+        dataQuery.setQueryOptions(queryOptions);
         dataQuery.setPageSize(1);
 
 
@@ -144,14 +144,14 @@ public class RadioProviderImpl implements RadioProvider {
             }
 
             @Override
-            public void handleResponse( BackendlessCollection<Perdorues> resultKanl ) {
-                if(resultKanl!=null && resultKanl.getCurrentPage().size()>0) {
+            public void handleResponse( BackendlessCollection<Perdorues> users ) {
+                if(users!=null && users.getCurrentPage().size()>0) {
                     Utils.log("useri u karikua me sukses");
-                    user=resultKanl.getCurrentPage().get(0);
+                    user=users.getCurrentPage().get(0);
                     events.onLoaded();
                 }
                 else{
-                    Utils.log("asnje kanal!! "+resultKanl.getTotalObjects());
+                    Utils.log("asnje kanal!! "+users.getTotalObjects());
                     events.onError(context.getString(R.string.splash_login_profil));
                 }
             }
@@ -166,7 +166,7 @@ public class RadioProviderImpl implements RadioProvider {
         Backendless.Persistence.of( Radio.class ).save(kanali, new AsyncCallback<Radio>() {
             public void handleResponse( Radio savedRadio )
             {
-                events.onUpated(savedRadio);
+                events.onUpdated(savedRadio);
             }
 
             public void handleFault( BackendlessFault fault )
@@ -185,7 +185,7 @@ public class RadioProviderImpl implements RadioProvider {
         Backendless.Persistence.of( Radio.class ).save(kanali, new AsyncCallback<Radio>() {
             public void handleResponse( Radio savedRadio )
             {
-                events.onUpated(savedRadio);
+                events.onUpdated(savedRadio);
             }
 
             public void handleFault( BackendlessFault fault )
@@ -197,45 +197,45 @@ public class RadioProviderImpl implements RadioProvider {
     }
 
     @Override
-    public void loadRadios(Context mContext, final RadioLoaderEvents mEvents) {
-        Backendless.initApp( mContext, BuildConfig.YOUR_APP_ID, BuildConfig.YOUR_SECRET_KEY,Utils.appVersion);
+    public void loadRadios(Context context, final RadioLoaderEvents events) {
+        Backendless.initApp( context, BuildConfig.YOUR_APP_ID, BuildConfig.YOUR_SECRET_KEY,Utils.appVersion);
 
         ArrayList<String> sortBy = new ArrayList<String>();
         sortBy.add("degjime desc");
 
-        QueryOptions optzQ = new QueryOptions();
-        optzQ.setSortBy(sortBy);
+        QueryOptions queryOptions = new QueryOptions();
+        queryOptions.setSortBy(sortBy);
 
         BackendlessDataQuery dataQuery = new BackendlessDataQuery();
-        dataQuery.setQueryOptions( optzQ );
+        dataQuery.setQueryOptions( queryOptions );
         dataQuery.setPageSize( 100 );
 
         Backendless.Persistence.of( Radio.class ).find( dataQuery, new AsyncCallback<BackendlessCollection<Radio>>(){
             @Override
             public void handleFault( BackendlessFault fault ) {
-                mEvents.onError(fault.getMessage());
+                events.onError(fault.getMessage());
             }
 
             @Override
             public void handleResponse( BackendlessCollection<Radio> resultKanl ) {
 
                 if(resultKanl!=null && resultKanl.getCurrentPage().size()>0) {
-                    ArrayList<Radio> resultz = new ArrayList<Radio>();
+                    ArrayList<Radio> radios = new ArrayList<Radio>();
 
                     for(int i = 0;i<resultKanl.getCurrentPage().size();i++){
-                        resultz.add(resultKanl.getCurrentPage().get(i));
+                        radios.add(resultKanl.getCurrentPage().get(i));
                     }
 
-                    if(resultz==null || resultz.size()==0){
-                        mEvents.onError("No results!");
+                    if(radios==null || radios.size()==0){
+                        events.onError("No results!");
                     }
                     else{
-                        mEvents.onLoad(resultz);
+                        events.onLoad(radios);
                     }
 
                 }
                 else{
-                    mEvents.onError("No results!");
+                    events.onError("No results!");
                 }
 
             }
@@ -244,9 +244,9 @@ public class RadioProviderImpl implements RadioProvider {
     }
 
     @Override
-    public void removeStar(Context mContext, Radio elem, final RemoveStarEvents events) {
+    public void removeStar(Context context, Radio elem, final RemoveStarEvents events) {
         if(MainApp.getRadioProvider().getUser()==null){
-            events.onError(mContext.getString(R.string.preferuar_login));
+            events.onError(context.getString(R.string.preferuar_login));
         }
         else{
             if (MainApp.getRadioProvider().getUser().getPrefKanale() != null) {
@@ -273,7 +273,7 @@ public class RadioProviderImpl implements RadioProvider {
 
 
             } else {
-                events.onError(mContext.getString(R.string.preferuar_bosh_toast));
+                events.onError(context.getString(R.string.preferuar_bosh_toast));
             }
         }
     }

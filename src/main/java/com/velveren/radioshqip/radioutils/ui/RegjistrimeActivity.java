@@ -222,12 +222,12 @@ public class RegjistrimeActivity extends BaseActivity {
         seekBar.setProgress(mediaPlayer.getCurrentPosition());
 
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable updater = new Runnable() {
                 public void run() {
                     startPlayProgressUpdater();
                 }
             };
-            handler.postDelayed(notification, 1000);
+            handler.postDelayed(updater, 1000);
         } else {
             mediaPlayer.pause();
             buttonPlayStop.setBackgroundResource(R.drawable.ic_play_arrow_black_36dp);

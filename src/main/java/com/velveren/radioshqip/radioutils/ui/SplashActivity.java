@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
         findViewById(R.id.buttonSkip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotToMainApp();
+                goToMainApp();
             }
         });
 
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
 
             // A user already held by the provider goes straight to the main screen.
             if(MainApp.getRadioProvider().getUser() != null){
-                gotToMainApp();
+                goToMainApp();
                 return;
             }
 
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     /* start the MainActivity (main part of the app) */
-    private void gotToMainApp(){
+    private void goToMainApp(){
         Intent intentChose = new Intent(getApplicationContext(),  MainActivity.class);
         startActivity(intentChose);
         // Finishing removes the splash from the back stack, so Back from the main screen does not
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity {
             public void onLoaded() {
                 page_login.setVisibility(View.GONE);
                 page_loading.setVisibility(View.VISIBLE);
-                gotToMainApp();
+                goToMainApp();
             }
 
             @Override
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity {
                 public void onLoaded() {
                     page_login.setVisibility(View.GONE);
                     page_loading.setVisibility(View.VISIBLE);
-                    gotToMainApp();
+                    goToMainApp();
                 }
 
                 @Override
