@@ -21,7 +21,7 @@ public class BaseActivity extends ActionBarActivity {
 
     protected SharedPreferences prefs;
     private ProgressDialog progressDialog;
-    protected android.support.v7.widget.Toolbar mToolbar;
+    protected Toolbar mToolbar;
     protected boolean mToolbarInitialized;
     public interface OnLoadUserEvent {}
 
@@ -41,7 +41,7 @@ public class BaseActivity extends ActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
         }
         readPrefs();

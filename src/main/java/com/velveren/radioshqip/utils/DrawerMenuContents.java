@@ -78,7 +78,7 @@ public class DrawerMenuContents {
             case 4: {//Na kontaktoni
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("plain/text");
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{actionActivity.getString(R.string.main_menu_kontakt_email)});
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{actionActivity.getString(R.string.main_menu_kontakt_email)});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, actionActivity.getString(R.string.main_menu_kontakt_subjekti));
                 emailIntent.putExtra(Intent.EXTRA_TEXT, actionActivity.getString(R.string.main_menu_kontakt_txt));
                 // The chooser lets the user pick which app sends the message.

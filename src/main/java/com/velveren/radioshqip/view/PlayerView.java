@@ -237,8 +237,8 @@ public class PlayerView extends LinearLayout{
 								fike.cancel();
 							}
 							
-							// Duration in milliseconds, e.g. 1 h 30 min gives 5,400,000 + ... =
-							// 3,600,000 + 1,800,000 = 5,400,000; the largest pick, 23:59, gives
+							// Duration in milliseconds, e.g. 1 h 30 min gives 3,600,000 + 1,800,000 =
+							// 5,400,000; the largest pick, 23:59, gives
 							// 86,340,000, which still fits in an int.
 							fike = new CountDownTimer((hourOfDay*60*60*1000) + (minute*60*1000), 1000) {
 								 public void onTick(long milliseconds) {
@@ -302,11 +302,7 @@ public class PlayerView extends LinearLayout{
 
 			public void onClick(View view) {
 				if (isRecording) {
-					try {
-						isRecording = false;
-					} catch (Exception e) {
-
-					}
+					isRecording = false;
 					Toast.makeText(getContext(), getContext().getString(R.string.main_rec_stop) + " " + kanali.getEmri(), Toast.LENGTH_SHORT).show();
 				} else {
 					regjistro(); 
@@ -409,7 +405,6 @@ public class PlayerView extends LinearLayout{
 			}
 			player.release();
 		}
-		player = null;
 		player = new MediaPlayer(getContext() );
 		progressBar.setVisibility(View.VISIBLE);
 		player.setAdaptiveStream(true);
@@ -525,16 +520,11 @@ public class PlayerView extends LinearLayout{
 
 	//-------------------------------------STOP playingAudio me killimin e recorder---------------------------------------------------
 	public void stopPlayingAudio() {
-		try {
-			try{
-				isRecording = false;
-				player.stop();
-			}catch (Exception e) {
-				e.printStackTrace();
-			}
-			
-		} finally {
-			
+		try{
+			isRecording = false;
+			player.stop();
+		}catch (Exception e) {
+			e.printStackTrace();
 		}
 		Toast.makeText(getContext(), getContext().getString(R.string.main_stop) + " " + kanali.getEmri(), Toast.LENGTH_SHORT).show();
 	}

@@ -42,7 +42,7 @@ public class ChatFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup v =(ViewGroup) inflater.inflate(R.layout.fragment_chat,null);
+        View v = inflater.inflate(R.layout.fragment_chat,null);
 
         emoGridView = (GridView) v.findViewById(R.id.emoGridView);
 

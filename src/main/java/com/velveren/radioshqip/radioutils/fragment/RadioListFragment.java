@@ -35,7 +35,7 @@ public class RadioListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_list, null);
+        View v = inflater.inflate(R.layout.fragment_list, null);
 
         mRecyclerView = (RecyclerView) v.findViewById(R.id.cardList);
 

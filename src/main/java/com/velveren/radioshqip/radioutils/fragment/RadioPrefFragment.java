@@ -67,7 +67,7 @@ public class RadioPrefFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_preferuar, null);
+        View v = inflater.inflate(R.layout.fragment_preferuar, null);
         mRecyclerView = (RecyclerView) v.findViewById(R.id.cardList);
         mRecyclerView.setHasFixedSize(true);
 
@@ -150,8 +150,8 @@ public class RadioPrefFragment extends Fragment {
             @Override
             public void onRemove() {
                 karikoKanalet();
-                Intent intentx = new Intent("refresh_radio");
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intentx);
+                Intent intent = new Intent("refresh_radio");
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
 
             @Override

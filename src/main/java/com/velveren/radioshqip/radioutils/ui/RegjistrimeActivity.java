@@ -149,7 +149,7 @@ public class RegjistrimeActivity extends BaseActivity {
                                 degjo(elem);
                             }else if(item == 1){
                                 Intent i = new Intent();
-                                i.setAction(android.content.Intent.ACTION_VIEW);
+                                i.setAction(Intent.ACTION_VIEW);
                                 i.setDataAndType(Uri.fromFile(elem), "audio/*");
                                 startActivity(i);
                             }else if(item == 2){

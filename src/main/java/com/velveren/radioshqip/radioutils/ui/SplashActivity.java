@@ -164,8 +164,8 @@ public class SplashActivity extends BaseActivity {
 
     /* start the MainActivity (main part of the app) */
     private void goToMainApp(){
-        Intent intentChose = new Intent(getApplicationContext(),  MainActivity.class);
-        startActivity(intentChose);
+        Intent intent = new Intent(getApplicationContext(),  MainActivity.class);
+        startActivity(intent);
         // Finishing removes the splash from the back stack, so Back from the main screen does not
         // return here.
         finish();
