@@ -61,7 +61,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         holder.post_time.setVisibility(View.GONE);
     }
 
-    public FileListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FileListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = inflater.inflate(R.layout.row_file, viewGroup, false);
         return new FileListAdapter.ViewHolder(itemView);
     }

@@ -79,7 +79,7 @@ public class PreferuaraAdapter extends RecyclerView.Adapter<PreferuaraAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = inflater.inflate(R.layout.row_pref, viewGroup, false);
         itemView.setAlpha(0.9f);
         return new ViewHolder(itemView);

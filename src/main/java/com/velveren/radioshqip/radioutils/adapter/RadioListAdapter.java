@@ -75,13 +75,13 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.View
     public void clear() {
         items.clear();
     }
-    public void add(Radio p) {
-        items.add(p);
+    public void add(Radio radio) {
+        items.add(radio);
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int i) {
-        final Radio radio = items.get(i);
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        final Radio radio = items.get(position);
 
         holder.title.setText(radio.getEmri());
         holder.description.setText(radio.getPershkrimi());
@@ -199,7 +199,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = mLayoutInflater.inflate(R.layout.row_radio, viewGroup, false);
         return new ViewHolder(v);
     }
